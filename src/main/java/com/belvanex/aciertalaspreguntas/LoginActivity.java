@@ -268,7 +268,7 @@ public void loginfb(){
 	public Integer comprobarUser(){
 		Integer code = -1;
   		HttpClient httpclient = new DefaultHttpClient();
-    	HttpPost httppost = new HttpPost("https://api.example/site/auth");
+    	HttpPost httppost = new HttpPost(MainActivity.servidor + "auth");
     	
         try {
             // Add your data

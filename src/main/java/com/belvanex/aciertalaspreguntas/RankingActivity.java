@@ -61,7 +61,7 @@ public class RankingActivity extends Activity {
 	 * together.
 	 */
 	public Boolean ranking = false;
-	public String url = "http://quiz.example/site/getrankingdiario";
+	public String url = MainActivity.servidor + "getrankingdiario";
 	public static Activity dat;
 	public static Boolean active;
 	@SuppressLint("NewApi")
@@ -93,13 +93,13 @@ public class RankingActivity extends Activity {
 				{
 					posicionranking.setText("Ranking");
 					titulo.setText(getResources().getString(R.string.diaryranking));
-					url = "http://quiz.example/site/getrankingdiario";
+					url = MainActivity.servidor + "getrankingdiario";
 					ranking = false;
 				}else
 				{
 					posicionranking.setText(getResources().getString(R.string.diaryranking));
 					titulo.setText("Ranking");
-					url = "http://quiz.example/site/getranking";
+					url = MainActivity.servidor + "getranking";
 					ranking = true;
 				}
 				list.clear();
