@@ -37,7 +37,7 @@ public class LoginActivityTest extends PruebaApp {
 	}
 
 	@Test
-	public void rechazaOtraContraseñaOUnNombreVacio() throws Exception {
+	public void rechazaOtraClaveOUnNombreVacio() throws Exception {
 		for (String user : new String[]{"ana", ""}) {
 			LoginActivity login = login(user, "otra");
 			login.findViewById(R.id.button1).performClick();
