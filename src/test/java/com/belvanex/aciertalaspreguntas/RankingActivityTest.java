@@ -3,6 +3,7 @@ package com.belvanex.aciertalaspreguntas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -19,10 +20,10 @@ public class RankingActivityTest extends PruebaApp {
 		List<String> filas = new ArrayList<>();
 		ListAdapter adapter = ranking.listview.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			String p = ((TextView) adapter.getView(i, null, ranking.listview).findViewById(R.id.postion)).getText().toString();
+			View fila = adapter.getView(i, null, ranking.listview);
+			String p = ((TextView) fila.findViewById(R.id.postion)).getText().toString();
 			assertTrue(p, p.startsWith((i + 1) + ". "));
-			filas.add(p.substring(p.indexOf(' ') + 1)
-					+ ((TextView) adapter.getView(i, null, ranking.listview).findViewById(R.id.nivelranking)).getText());
+			filas.add(p.substring(p.indexOf(' ') + 1) + ((TextView) fila.findViewById(R.id.nivelranking)).getText());
 		}
 		return filas;
 	}
