@@ -302,10 +302,9 @@ public class Config{
     		      InputStream is = response.getEntity().getContent();
     		      BufferedReader reader = new BufferedReader(new InputStreamReader(is));
     		    		  
-    		      resultado = "{";
-    		      for (int ic = is.read(); ic != -1; ic = is.read()) 
+    		      for (String linea = reader.readLine(); linea != null; linea = reader.readLine()) 
     		      {
-    		        resultado = resultado + reader.readLine();
+    		        resultado = resultado + linea;
     		      }
     		      // Extraemos los datos
     		      JSONObject json = new JSONObject(resultado);

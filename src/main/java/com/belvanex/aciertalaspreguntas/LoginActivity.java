@@ -287,10 +287,10 @@ public void loginfb(){
             	InputStream is = response.getEntity().getContent();
             	BufferedReader r = new BufferedReader(new InputStreamReader(is));
         	
-            	String x = "{"; 
+            	String x = ""; 
         	
-            	for(int j = is.read(); j!=-1; j = is.read()){
-        			x += r.readLine();
+            	for(String linea = r.readLine(); linea!=null; linea = r.readLine()){
+        			x += linea;
             	}
             	JSONObject json = new JSONObject(x);
             	JSONObject ajson = json.getJSONArray("resultado").getJSONObject(0);

@@ -193,13 +193,13 @@ public class RankingActivity extends Activity {
 		           
 		    InputStream instream = response.getEntity().getContent();	        
 		    BufferedReader r = new BufferedReader(new InputStreamReader(instream));
-		    int c = instream.read();
-		    String x = "{";
+		    String c = r.readLine();
+		    String x = "";
 		    retosRestantes = 1;
-		    while(c != -1) 
+		    while(c != null) 
 		    {
-		    	x = x + r.readLine();
-		    	c = instream.read();
+		    	x = x + c;
+		    	c = r.readLine();
 		    }
 		    // Expects an object with a "usuarios" array of {nombre, nivel}. A missing field stops
 		    // parsing, and rows added before it stay in list.

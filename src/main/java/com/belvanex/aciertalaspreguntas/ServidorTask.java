@@ -67,9 +67,9 @@ public abstract class ServidorTask extends AsyncTask<Void, Void, JSONObject> {
 		HttpResponse response = httpclient.execute(httppost);
 		InputStream is = response.getEntity().getContent();
 		BufferedReader r = new BufferedReader(new InputStreamReader(is));
-		String x = "{";
-		for (int j = is.read(); j != -1; j = is.read()) {
-			x += r.readLine();
+		String x = "";
+		for (String linea = r.readLine(); linea != null; linea = r.readLine()) {
+			x += linea;
 		}
 		return new JSONObject(x);
 	}

@@ -50,6 +50,15 @@ public class LoginActivityTest extends PruebaApp {
 	}
 
 	@Test
+	public void leeUnaRespuestaDeVariasLineas() throws Exception {
+		servidorQueResponde("{\"resultado\":\n[{\"code\":3,\"nivel\":4}]}\n");
+		LoginActivity login = login("lineas", "secreto");
+		login.findViewById(R.id.button1).performClick();
+		esperar(() -> siguiente(login) == MainActivity.class);
+		assertEquals(4, (int) Config.getNivel());
+	}
+
+	@Test
 	public void entraConFacebookYVuelveAEntrar() throws Exception {
 		String fbuser = System.getProperty("facebook.user", "jugador.facebook");
 		for (int vez = 0; vez < 2; vez++) {

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -71,6 +75,19 @@ public abstract class PruebaApp {
 		MainActivity.usdbh.getWritableDatabase().execSQL("DELETE FROM user");
 		Config.setLogin(nombre, "clave");
 		ServidorTask.enviar("auth", new ArrayList<>());
+	}
+
+	/** Points the app at a server that answers every request with respuesta, as it is given. */
+	static void servidorQueResponde(String respuesta) throws Exception {
+		HttpServer otro = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		otro.createContext("/", intercambio -> {
+			byte[] cuerpo = respuesta.getBytes(StandardCharsets.UTF_8);
+			intercambio.sendResponseHeaders(200, cuerpo.length);
+			intercambio.getResponseBody().write(cuerpo);
+			intercambio.close();
+		});
+		otro.start();
+		MainActivity.servidor = "http://localhost:" + otro.getAddress().getPort() + "/site/";
 	}
 
 	static Class<?> siguiente(Activity activity) {

@@ -60,4 +60,12 @@ public class RankingActivityTest extends PruebaApp {
 		ranking.onBackPressed();
 		assertEquals(MainActivity.class, siguiente(ranking));
 	}
+
+	@Test
+	public void leeUnaRespuestaDeVariasLineas() throws Exception {
+		servidorQueResponde("{\"usuarios\":[\n{\"nombre\":\"uno\",\"nivel\":\"7\"},\n{\"nombre\":\"dos\",\"nivel\":\"6\"}\n]}\n");
+		RankingActivity ranking = Robolectric.setupActivity(RankingActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("uno 7", "dos 6"), filas(ranking));
+	}
 }
