@@ -134,14 +134,18 @@ public class Config{
 		SQLiteDatabase db = MainActivity.usdbh.getWritableDatabase();
 		Cursor c = db.rawQuery("SELECT nivel FROM config", null);
         c.moveToFirst();
-        return c.getInt(0);
+        int nivel = c.getInt(0);
+        c.close();
+        return nivel;
 	}
 	
 	public static int getamaximos(){
 		SQLiteDatabase db = MainActivity.usdbh.getWritableDatabase();
         Cursor c = db.rawQuery("SELECT amaximos FROM maximo", null);
         c.moveToFirst();
-        return c.getInt(0);
+        int amaximos = c.getInt(0);
+        c.close();
+        return amaximos;
 	}
 	
 	public static int getMaxId(){
@@ -150,6 +154,7 @@ public class Config{
         Cursor c = db.rawQuery("SELECT id FROM pregunta ORDER BY id desc", null);
         c.moveToFirst();
         if(c.getCount() > 0) max = c.getInt(0);
+        c.close();
         
         return max;
 	}
@@ -163,6 +168,7 @@ public class Config{
 			Cursor cc = MainActivity.usdbh.getWritableDatabase().rawQuery("SELECT count(*) FROM user", null);
 			cc.moveToFirst();
 			if (cc.getInt(0) > 0) login = true;
+			cc.close();
 		}else{
 			login = true;
 		}
@@ -176,6 +182,7 @@ public class Config{
 		Cursor cc = db.rawQuery("SELECT count(*) FROM respuesta WHERE pregunta_id=" + pid + " ", null);
 		cc.moveToFirst();
 		if (cc.getInt(0) < 3) ok = false;
+		cc.close();
 		
 		return ok;
 	}
@@ -187,6 +194,7 @@ public class Config{
 				Cursor c = MainActivity.usdbh.getWritableDatabase().rawQuery("SELECT user FROM user", null);
 				c.moveToFirst();
 				username = c.getString(0);
+				c.close();
 			}else{
 				username = Config.username;
 			}
@@ -201,6 +209,7 @@ public class Config{
 			Cursor c = MainActivity.usdbh.getWritableDatabase().rawQuery("SELECT pass FROM user", null);
 			c.moveToFirst();
 			password = c.getString(0);
+			c.close();
 		}
 		
 		return md5(password);

@@ -172,6 +172,7 @@ public void loginfb(){
                     EditText passT  = (EditText) findViewById(R.id.editText2);
                     user = userT.getText().toString();
                     pass  = passT.getText().toString();
+                    fb_connect = 0;
                     
                     DownloadWebPageTask b = new DownloadWebPageTask(dat);
                     b.execute(new String[] { "" });
@@ -213,6 +214,7 @@ public void loginfb(){
 				EditText passT = (EditText) findViewById(R.id.editText2);
 				user = userT.getText().toString();
 				pass = passT.getText().toString();
+				fb_connect = 0;
 				
 				DownloadWebPageTask b = new DownloadWebPageTask(dat);
 				b.execute(new String[] { "" });

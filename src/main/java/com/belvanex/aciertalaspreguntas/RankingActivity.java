@@ -86,9 +86,7 @@ public class RankingActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// The list is cleared before reloading, so the new download does not append to the
-				// previous rows. titulo is assigned later in onCreate, but that is before any
-				// click can arrive.
+				// titulo is assigned later in onCreate, but that is before any click can arrive.
 				if (ranking)
 				{
 					posicionranking.setText("Ranking");
@@ -102,7 +100,6 @@ public class RankingActivity extends Activity {
 					url = MainActivity.servidor + "getranking";
 					ranking = true;
 				}
-				list.clear();
 				callRanking();	
 			}
 		});
@@ -202,7 +199,9 @@ public class RankingActivity extends Activity {
 		    	c = r.readLine();
 		    }
 		    // Expects an object with a "usuarios" array of {nombre, nivel}. A missing field stops
-		    // parsing, and rows added before it stay in list.
+		    // parsing, and rows added before it stay in list. Each download fills a new list, so
+		    // the rows on screen do not change under the adapter.
+		    list = new ArrayList<Ranking>();
 		    JSONObject json = new JSONObject(x);
 		    JSONArray jarray = json.getJSONArray("usuarios");
 		    int countresp = jarray.length();
