@@ -87,22 +87,22 @@ public class AdapterPartidas extends BaseAdapter{
 		
 		if(getItem(position).win.equals("win")){
 			ImageView img = (ImageView)view.findViewById(R.id.win);
-			img.setVisibility(0);
+			img.setVisibility(View.VISIBLE);
 		}
 		
 		if(getItem(position).win.equals("wait")){
 			ImageView img = (ImageView)view.findViewById(R.id.wait);
-			img.setVisibility(0);
+			img.setVisibility(View.VISIBLE);
 		}
 		
 		if(getItem(position).win.equals("draw")){
 			ImageView img = (ImageView)view.findViewById(R.id.draw);
-			img.setVisibility(0);
+			img.setVisibility(View.VISIBLE);
 		}
 		
 		if(getItem(position).win.equals("loss")){
 			ImageView img = (ImageView)view.findViewById(R.id.lose);
-			img.setVisibility(0);
+			img.setVisibility(View.VISIBLE);
 		}
 
 		return view;
