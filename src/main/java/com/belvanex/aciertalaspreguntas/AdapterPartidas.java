@@ -77,8 +77,6 @@ public class AdapterPartidas extends BaseAdapter{
 			povner_puntos = "?";
 		}
 		
-		String splayer = getItem(position).player + "  " + pplayer;
-		String sowner = povner_puntos + "  " + getItem(position).owner_player;
 		puntosplayer.setText(pplayer);
 		player.setText(Config.getUserSymbol(getItem(position).player));
 		owner_puntos.setText(povner_puntos);
