@@ -72,14 +72,14 @@ public class AdapterPartidas extends BaseAdapter{
 			pplayer = "?";
 		}
 		
-		String povner_puntos = getItem(position).owner_puntos;
+		String powner_puntos = getItem(position).owner_puntos;
 		if(getItem(position).owner_puntos.isEmpty()){
-			povner_puntos = "?";
+			powner_puntos = "?";
 		}
 		
 		puntosplayer.setText(pplayer);
 		player.setText(Config.getUserSymbol(getItem(position).player));
-		owner_puntos.setText(povner_puntos);
+		owner_puntos.setText(powner_puntos);
 		owner.setText(Config.getUserSymbol(getItem(position).owner_player));
 		win.setText(getItem(position).win);
 		
