@@ -67,7 +67,7 @@ public class PuntuacionActivity extends Activity {
 		// callback object.
 		dat = this;
 		Integer tamanio = getResources().getInteger(R.integer.tamanio);
-		int preguntas =  getResources().getInteger(R.integer.respostes);
+		int respostes = getResources().getInteger(R.integer.respostes);
 		Typeface font1 = Typeface.createFromAsset(getAssets(), "font1.ttf");
     	TextView puntuacionTitle = (TextView) findViewById(R.id.puntuacionTitle);
     	TextView enorabuenaTxt = (TextView) findViewById(R.id.enorabuena);
@@ -79,7 +79,7 @@ public class PuntuacionActivity extends Activity {
     	puntuacionTitle.setTextSize(tamanio);
     	enorabuenaTxt.setTextSize(tamanio+4);
     	hasacertado.setTextSize(tamanio);
-    	continuar.setTextSize(preguntas);
+    	continuar.setTextSize(respostes);
     	puntos.setTextSize(tamanio+40);
 
     	preguntasTxt.setTextSize(tamanio);
@@ -104,7 +104,7 @@ public class PuntuacionActivity extends Activity {
 			}
 		});
     	Button compartir = (Button) findViewById(R.id.fbcompartir);
-    	compartir.setTextSize(preguntas);
+    	compartir.setTextSize(respostes);
     	compartir.setOnClickListener(new View.OnClickListener() {
 		
 			@Override
