@@ -71,7 +71,6 @@ public class RankingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ranking);
 		dat=this;
-		Typeface.createFromAsset(getAssets(), "font1.ttf"); 
 	    Typeface font1 = Typeface.createFromAsset(getAssets(), "font1.ttf"); 
 	    tamanio = getResources().getInteger(R.integer.tamanio);
 	    listview = (ListView) findViewById(R.id.ListView_ranking);
