@@ -184,7 +184,7 @@ public void loginfb(){
         });
         
         TextView ayuda = (TextView) findViewById(R.id.ayuda);
-        ayuda.setTextSize(Math.round(tamanio-12));
+        ayuda.setTextSize(tamanio-12);
         
 		dat = this;
         final Button submit = (Button) findViewById(R.id.button1);
